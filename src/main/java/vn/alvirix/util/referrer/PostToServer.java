@@ -24,8 +24,8 @@ public abstract class PostToServer {
                 AlvirixAdsHelper.getLink(context, linkGenerator, adsRequest,
                         "http://cpa.offers.example/index/update-install");
 
-                linkGenerator.addParam("amobicode", alvirixCode);
-                linkGenerator.addParam("hash", hash);
+                linkGenerator.addParams("amobicode", alvirixCode);
+                linkGenerator.addParams("hash", hash);
 
                 String html = null;
                 try {

@@ -80,7 +80,7 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
             final Offer offer = data.get(position);
             holder.btnAction.setTag(position);
             if (offer != null) {
-                int id = offer.getId();
+                String id = offer.getId();
                 String str_icon = offer.getIconLink().replace(" ", "%20");
                 String strName = offer.getName();
                 String strDescription = offer.getDescription();

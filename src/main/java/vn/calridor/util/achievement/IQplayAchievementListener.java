@@ -1,0 +1,4 @@
+package vn.calridor.util.achievement;
+
+public interface IQplayAchievementListener {
+}

@@ -1,0 +1,4 @@
+package vn.calridor.util.payment;
+
+public interface IPaymentListener {
+}

@@ -1,0 +1,4 @@
+package vn.calridor.util.qplayhighscore;
+
+public interface IQplayHighScoreListener {
+}
