@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.meldavo.chienbinhanhhung.assets.AnhhungnganAssets1;
 import com.meldavo.chienbinhanhhung.assets.AnhhungnganAssets3;
 import com.meldavo.chienbinhanhhung.control.AnhhungnganChan;
@@ -27,7 +28,7 @@ import com.meldavo.chienbinhanhhung.control.AnhhungngannSung;
 
 /**
  * Level-select screen: 30 level buttons on a horizontally scrolling map inside an 800x480 stage.
- * Picking an unlocked level sets AnhhungngannLevel.state and opens AnhhungngandienShopScreen.
+ * Picking an unlocked level sets AnhhungngannLevel.state and opens AnhhungngannShopScreen2.
  */
 public class AnhhungnganModePlay implements Screen {
 	public int ii=0;
@@ -60,7 +61,7 @@ public class AnhhungnganModePlay implements Screen {
 		batcher = new SpriteBatch();
 		
 
-		 stage=new Stage(800, 480, true);
+		 stage=new Stage(new StretchViewport(800, 480));
 	((OrthographicCamera) stage.getCamera()).setToOrtho(false, 800, 480);
 
 AnhhungnganAssets1.checkTouchTraitim=true;
@@ -247,7 +248,7 @@ image=new Image[31];
 		}
 		
 
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		guicam.update();
 		batcher.setProjectionMatrix(guicam.combined);
@@ -297,7 +298,7 @@ image=new Image[31];
 				// show() therefore still see the previous chuan value, and only code that runs
 				// after this listener sees the new one. The same order holds in every level
 				// listener below.
-				game.setScreen(new AnhhungngandienShopScreen(game));
+				game.setScreen(new AnhhungngannShopScreen2(game));
 				AnhhungnganStatusGame.chuan=3f;
 				
 				// Clearing removes the scroll pane and every level button from the stage, so this
@@ -312,7 +313,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[2]==true){
 					AnhhungngannLevel.state=2;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -326,7 +327,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[3]==true){
 					AnhhungngannLevel.state=3;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -340,7 +341,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[4]==true){
 					AnhhungngannLevel.state=4;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -354,7 +355,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[5]==true){
 					AnhhungngannLevel.state=5;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -369,7 +370,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[6]==true){
 					AnhhungngannLevel.state=6;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -383,7 +384,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[7]==true){
 					AnhhungngannLevel.state=7;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -397,7 +398,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[8]==true){
 					AnhhungngannLevel.state=8;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -411,7 +412,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[9]==true){
 					AnhhungngannLevel.state=9;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -425,7 +426,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[10]==true){
 					AnhhungngannLevel.state=10;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -439,7 +440,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[11]==true){
 					AnhhungngannLevel.state=11;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -453,7 +454,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[12]==true){
 					AnhhungngannLevel.state=12;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -467,7 +468,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[13]==true){
 					AnhhungngannLevel.state=13;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -481,7 +482,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[14]==true){
 					AnhhungngannLevel.state=14;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -495,7 +496,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[15]==true){
 					AnhhungngannLevel.state=15;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -509,7 +510,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[16]==true){
 					AnhhungngannLevel.state=16;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -523,7 +524,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[17]==true){
 					AnhhungngannLevel.state=17;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -537,7 +538,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[18]==true){
 					AnhhungngannLevel.state=18;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -551,7 +552,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[19]==true){
 					AnhhungngannLevel.state=19;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -565,7 +566,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[20]==true){
 					AnhhungngannLevel.state=20;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -579,7 +580,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[21]==true){
 					AnhhungngannLevel.state=21;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -593,7 +594,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[22]==true){
 					AnhhungngannLevel.state=22;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -607,7 +608,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[23]==true){
 					AnhhungngannLevel.state=23;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -621,7 +622,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[24]==true){
 					AnhhungngannLevel.state=24;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -635,7 +636,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[25]==true){
 					AnhhungngannLevel.state=25;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=3f;
 						stage.clear();
@@ -649,7 +650,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[26]==true){
 					AnhhungngannLevel.state=26;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -663,7 +664,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[27]==true){
 					AnhhungngannLevel.state=27;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -677,7 +678,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[28]==true){
 					AnhhungngannLevel.state=28;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -691,7 +692,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[29]==true){
 					AnhhungngannLevel.state=29;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();
@@ -705,7 +706,7 @@ image=new Image[31];
 					int pointer, int button) {
 				if(AnhhungngannSave.checkman[30]==true){
 					AnhhungngannLevel.state=30;
-						game.setScreen(new AnhhungngandienShopScreen(game));
+						game.setScreen(new AnhhungngannShopScreen2(game));
 						
 						AnhhungnganStatusGame.chuan=1.5f;
 						stage.clear();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.meldavo.chienbinhanhhung.assets.AnhhungnganAssets1;
 import com.meldavo.chienbinhanhhung.assets.AnhhungnganAssets3;
 import com.meldavo.chienbinhanhhung.control.AnhhungnganConllision;
@@ -89,7 +90,7 @@ public class AnhhungngannMenu implements Screen {
         guicam.position.set(400, 240, 0);
         batcher = new SpriteBatch();
 
-        stage = new Stage(800f, 480f, true);
+        stage = new Stage(new StretchViewport(800f, 480f));
         ((OrthographicCamera) stage.getCamera()).setToOrtho(false, 800f, 480f);// goi lai camera
 
         v1 = new Vector3();
@@ -207,7 +208,7 @@ public class AnhhungngannMenu implements Screen {
         if (checktime)
             time2 += delta;
 
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT); //xoa bo dem cu
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT); //xoa bo dem cu
         guicam.update(); //update camera
         batcher.setProjectionMatrix(guicam.combined);
 

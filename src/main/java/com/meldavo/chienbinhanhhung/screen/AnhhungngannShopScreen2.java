@@ -3,12 +3,13 @@ package com.meldavo.chienbinhanhhung.screen;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.meldavo.chienbinhanhhung.assets.AnhhungnganAssets1;
 import com.meldavo.chienbinhanhhung.assets.AnhhungnganAssets3;
 import com.meldavo.chienbinhanhhung.control.AnhhungnganShopCouter;
@@ -44,7 +45,7 @@ public class AnhhungngannShopScreen2 implements Screen{
 		guicam.position.set(400f, 240f, 0);
 		batcher = new SpriteBatch(); // luu cac hinh anh, su dung SpriteBatch rat quan trong khi ve hinh len Stage
 
-		stage = new Stage(800 , 480, true); // tao stage
+		stage = new Stage(new StretchViewport(800 , 480)); // tao stage
 		((OrthographicCamera) stage.getCamera()).setToOrtho(false,800 , 480); // tinh chinh lai camera muon dung stage
 
 		stage.addActor(AnhhungnganAssets1.tb_shop); // add shop len stage
@@ -77,7 +78,7 @@ public class AnhhungngannShopScreen2 implements Screen{
 	
 	public void draw()
 	{
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT); //xoa bo dem cu
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT); //xoa bo dem cu
 		guicam.update(); //update camera
 		batcher.setProjectionMatrix(guicam.combined); // gom tat ca tinh toan lai, buoc quan trong
 

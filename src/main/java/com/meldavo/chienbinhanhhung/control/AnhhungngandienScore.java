@@ -1,0 +1,8 @@
+package com.meldavo.chienbinhanhhung.control;
+
+/*
+ * diem
+ */
+public class AnhhungngandienScore {
+	public static int totalScore;
+}

@@ -1,0 +1,68 @@
+package vn.alvirix.util.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import vn.alvirix.util.StandInTest;
+import vn.alvirix.util.Utils;
+import vn.alvirix.util.httpclient.CustomHttpClient;
+
+/** A1: the banner gets a client id, loads the ad page, shows when loaded and hides offline. */
+public class AlvirixAdViewTest extends StandInTest {
+
+    @Test
+    public void loadAdFetchesClientIdShowsWhenLoadedAndHidesOffline() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout layout = new RelativeLayout(activity);
+        AlvirixAdView adView = new AlvirixAdView(activity);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layout.addView(adView, params);
+        activity.setContentView(layout);
+        AdEventInterface listener = mock(AdEventInterface.class);
+        adView.setEventListener(listener);
+
+        adView.loadAd();
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
+        System.out.println("DBG " + activity.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") + " " + ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() + " " + vn.alvirix.util.network.NetworkUtil.haveInternet(activity) + " " + server.count("/api/create-clientid") + " " + org.mockito.Mockito.mockingDetails(listener).getInvocations() + " " + Utils.getClientID(activity)+ " " + adView.getLayoutParams());
+        await(() -> adView.getChildCount() > 0);
+        WebView web = (WebView) adView.getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String clientId = Utils.getClientID(activity);
+        assertEquals(1, server.count("/api/create-clientid"));
+        assertEquals(clientId, Uri.parse(url).getQueryParameter("client_id"));
+        assertEquals("anhhung_banner", Uri.parse(url).getQueryParameter("widget_id"));
+        // the ad network answers that URL with an ad
+        assertTrue(CustomHttpClient.execute(url, null, CustomHttpClient.RequestMethod.GET).contains("id=\"ad\""));
+
+        assertEquals(View.GONE, adView.getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        verify(listener).onAdViewLoaded();
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        adView.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        verify(listener).onLoadAdError(AdEventInterface.ErrorCode.NETWORK_ERROR);
+        assertEquals(View.GONE, adView.getVisibility());
+    }
+}
