@@ -7,8 +7,6 @@ import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import vn.alvirix.util.StandInTest;
 import vn.alvirix.util.Utils;
@@ -40,8 +37,6 @@ public class AlvirixAdViewTest extends StandInTest {
         adView.setEventListener(listener);
 
         adView.loadAd();
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("DBG " + activity.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") + " " + ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() + " " + vn.alvirix.util.network.NetworkUtil.haveInternet(activity) + " " + server.count("/api/create-clientid") + " " + org.mockito.Mockito.mockingDetails(listener).getInvocations() + " " + Utils.getClientID(activity)+ " " + adView.getLayoutParams());
         await(() -> adView.getChildCount() > 0);
         WebView web = (WebView) adView.getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -57,9 +52,7 @@ public class AlvirixAdViewTest extends StandInTest {
         assertEquals(View.VISIBLE, adView.getVisibility());
         verify(listener).onAdViewLoaded();
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        setNetwork(activity, NetworkInfo.State.DISCONNECTED);
         adView.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
         verify(listener).onLoadAdError(AdEventInterface.ErrorCode.NETWORK_ERROR);

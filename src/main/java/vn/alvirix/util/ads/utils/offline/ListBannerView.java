@@ -65,6 +65,7 @@ public class ListBannerView  extends RelativeLayout {
             else
                 i++;
         }
+        productsAdapter.notifyDataSetChanged();
     }
 
     private class CheckDataAsyncTask extends AsyncTask<Void, Void, Boolean> {

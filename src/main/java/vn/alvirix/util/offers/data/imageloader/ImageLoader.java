@@ -3,6 +3,8 @@ package vn.alvirix.util.offers.data.imageloader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -20,6 +22,8 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
     private Context context;
     private ExecutorService executor = Executors.newFixedThreadPool(3);
+    // View.post from another thread is safe only once the view is attached; a new list row isn't yet
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
     private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
     public ImageLoader(Context context) {
@@ -39,7 +43,7 @@ public class ImageLoader {
                     e.printStackTrace();
                 }
                 final Bitmap result = bitmap;
-                imageView.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     public void run() {
                         if (result != null && url.equals(imageViews.get(imageView)))
                             imageView.setImageBitmap(result);
