@@ -2,6 +2,7 @@ package vn.alvirix.util.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -62,7 +63,8 @@ public class AlvirixAdView extends RelativeLayout{
 	/**
 	 * Static, so every instance shares one value.
 	 */
-	protected static int mintScreenWidth;
+	protected static int mintScreenWidth = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
+			Resources.getSystem().getDisplayMetrics().heightPixels);
 	// </editor-fold>
 
 	// <editor-fold defaultstate="collapsed"

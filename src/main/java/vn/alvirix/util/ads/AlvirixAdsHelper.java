@@ -1,7 +1,6 @@
 package vn.alvirix.util.ads;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -20,9 +19,15 @@ import vn.alvirix.util.httpclient.CustomHttpClient;
 public class AlvirixAdsHelper {
 	public static final String ADS_LINK = "http://adnetwork.example/ads/show";
 
-	/** index into the arrays below, set by getLink from the screen's short side */
+	/** index into the arrays below, from the screen's short side (AlvirixAdView.mintScreenWidth) */
 	public static int mintScreenType = 0;
 	public static final int[] SCREEN_WIDTH = { 240, 320, 480, 720, 1080 };
+	static {
+		for (int i = 0; i < SCREEN_WIDTH.length; i++) {
+			if (AlvirixAdView.mintScreenWidth >= SCREEN_WIDTH[i])
+				mintScreenType = i;
+		}
+	}
 	/** the small banner fills the width; its height keeps the 320x50 ratio */
 	public static final int[] BANNER_WIDTH = { 240, 320, 480, 720, 1080 };
 	public static final int[] SMALL_BANNER_HEIGHT = { 37, 50, 75, 112, 168 };
@@ -90,14 +95,6 @@ public class AlvirixAdsHelper {
 	 * the request leaves null is taken from the manifest.
 	 */
 	public static void getLink(Context ctx, LinkContainer container, AdsRequest request, String url) {
-		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
-		AlvirixAdView.mintScreenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
-		mintScreenType = 0;
-		for (int i = 0; i < SCREEN_WIDTH.length; i++) {
-			if (AlvirixAdView.mintScreenWidth >= SCREEN_WIDTH[i])
-				mintScreenType = i;
-		}
-
 		LoadParam loadParam = new LoadParam(ctx);
 		container.setUrl(url);
 		addParam(container, "widget_id", request.widgetId);

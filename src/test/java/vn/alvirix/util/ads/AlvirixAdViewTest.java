@@ -24,15 +24,20 @@ import vn.alvirix.util.httpclient.CustomHttpClient;
 /** A1: the banner gets a client id, loads the ad page, shows when loaded and hides offline. */
 public class AlvirixAdViewTest extends StandInTest {
 
-    @Test
-    public void loadAdFetchesClientIdShowsWhenLoadedAndHidesOffline() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private static AlvirixAdView placedAdView(Activity activity) {
         RelativeLayout layout = new RelativeLayout(activity);
         AlvirixAdView adView = new AlvirixAdView(activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.addView(adView, params);
         activity.setContentView(layout);
+        return adView;
+    }
+
+    @Test
+    public void loadAdFetchesClientIdShowsWhenLoadedAndHidesOffline() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlvirixAdView adView = placedAdView(activity);
         AdEventInterface listener = mock(AdEventInterface.class);
         adView.setEventListener(listener);
 
@@ -57,5 +62,16 @@ public class AlvirixAdViewTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         verify(listener).onLoadAdError(AdEventInterface.ErrorCode.NETWORK_ERROR);
         assertEquals(View.GONE, adView.getVisibility());
+    }
+
+    @Test
+    public void firstLoadWithStoredClientIdTakesTheScreensBannerSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.setClientID(activity, "stored-client");
+        AlvirixAdView adView = placedAdView(activity);
+
+        adView.loadAd();
+        assertEquals(320, adView.getLayoutParams().width);
+        assertEquals(50, adView.getLayoutParams().height);
     }
 }
