@@ -325,10 +325,10 @@ public class LoadParam {
 	public int getQplayAdsCategory() {
 		if (mApplicationInfo == null)
 			return 0;
-		// A missing key reads as 0, so the second key is consulted only when the first holds a
-		// negative value.
+		// A missing first key reads as -1, so the second key is consulted when the first is
+		// missing or negative.
 		int id = mApplicationInfo.metaData
-				.getInt("vn.calridor.util.param.ads_category");
+				.getInt("vn.calridor.util.param.ads_category", -1);
 		if (id < 0)
 			id = mApplicationInfo.metaData.getInt("vn.alvirix.util.param.ads_category");
 		return id;

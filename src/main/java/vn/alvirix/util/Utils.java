@@ -35,7 +35,7 @@ public class Utils {
 	
 	public static final String getClientID(Context ctx){
 		vn.alvirix.util.security.AlvirixPreferenceManager pm = getPrefecenceManager(ctx);
-		String id = "";
+		String id = null;
 		try {
 			id = pm.getStringValue("client_id", null);
 		} catch (vn.alvirix.util.security.InvalidChecksumException e) {
@@ -92,7 +92,7 @@ public class Utils {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		m.update(str.getBytes(), 0, str.length());
+		m.update(str.getBytes());
 		byte[] md5Data = m.digest();
 		String result = new String();
 		for (int i = 0; i < md5Data.length; i++) {

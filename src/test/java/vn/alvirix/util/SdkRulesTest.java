@@ -31,6 +31,7 @@ public class SdkRulesTest {
         assertEquals("ANHHUNG1", param.getPaymentContentLevel1());
         assertEquals("meldavo", param.getPartnerName());
         assertEquals(Utils.hashMd5("a+b"), Utils.hash("a", null, "b"));
+        assertEquals("66DDCD97CFDEABB2F6FB8A999B4BC76F", Utils.hashMd5("é")); // all of its UTF-8 bytes
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -234,6 +235,7 @@ public class AlvirixAdView extends RelativeLayout{
 			this.context = context;
 		}
 
+		@JavascriptInterface
 		public void setError(String e) {
 			// Message 3 is CODE_UNSUCCESS, so a page error reports NO_ADS and hides the ad. The
 			// string argument is not used.
@@ -365,8 +367,8 @@ public class AlvirixAdView extends RelativeLayout{
 					clientId = Utils.getClientID(mContext);
 					if (clientId == null) {
 						// The client id is fetched asynchronously and the load continues in
-						// PrepareHandler. isLoading stays set until a handler message or show()
-						// clears it.
+						// PrepareHandler. isLoading stays set until a handler message, show() or
+						// a failed initSize clears it.
 						new PrepareHandler().requestClientId();
 						return;
 					}
@@ -378,6 +380,8 @@ public class AlvirixAdView extends RelativeLayout{
 					AlvirixAdsHelper.getLink(getContext(), container, request);
 					mUrl = container.generateUrl();
 					mAdView.loadUrl(mUrl);
+				} else {
+					isLoading = false;
 				}
 	
 			} else {
@@ -399,6 +403,8 @@ public class AlvirixAdView extends RelativeLayout{
 			AlvirixAdsHelper.getLink(getContext(), container, request);
 			mUrl = container.generateUrl();
 			mAdView.loadUrl(mUrl);
+		} else {
+			isLoading = false;
 		}
 	}
 

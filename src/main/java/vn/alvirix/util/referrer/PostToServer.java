@@ -17,12 +17,12 @@ public abstract class PostToServer {
             @Override
             public void run() {
 
-                final AlvirixAdsHelper.HttpClientLinkContainer linkGenerator = new AlvirixAdsHelper.HttpClientLinkContainer("http://cpa.offers.example/index/update-install");
+                final AlvirixAdsHelper.HttpClientLinkContainer linkGenerator = new AlvirixAdsHelper.HttpClientLinkContainer("https://cpa.offers.example/index/update-install");
                 final AdsRequest adsRequest = new AdsRequest();
                 final LoadParam loadParam = new LoadParam(context);
                 adsRequest.widgetId = loadParam.getAdWidgetId();
                 AlvirixAdsHelper.getLink(context, linkGenerator, adsRequest,
-                        "http://cpa.offers.example/index/update-install");
+                        "https://cpa.offers.example/index/update-install");
 
                 linkGenerator.addParams("amobicode", alvirixCode);
                 linkGenerator.addParams("hash", hash);

@@ -51,7 +51,11 @@ public class ReferrerReceiver extends BroadcastReceiver
                 {
                     referrer = URLDecoder.decode(referrer, "UTF-8");
 
-                    String alvirixCode = referrer.split("=")[1];
+                    // The code is the amobicode parameter's value, else the first parameter's.
+                    String alvirixCode = referrer.split("&")[0].split("=")[1];
+                    for (String param : referrer.split("&"))
+                        if (param.startsWith("amobicode="))
+                            alvirixCode = param.substring("amobicode=".length());
                     context.getSharedPreferences("referrer", 0).edit().putString("amobicode", alvirixCode)
                             .commit();
 

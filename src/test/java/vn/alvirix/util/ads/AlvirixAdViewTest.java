@@ -74,4 +74,19 @@ public class AlvirixAdViewTest extends StandInTest {
         assertEquals(320, adView.getLayoutParams().width);
         assertEquals(50, adView.getLayoutParams().height);
     }
+
+    @Test
+    public void loadBeforeTheViewIsPlacedLetsALaterLoadRun() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.setClientID(activity, "stored-client");
+        AlvirixAdView adView = new AlvirixAdView(activity);
+        adView.loadAd(); // no layout params yet: nothing is loaded
+        assertEquals(0, adView.getChildCount());
+
+        RelativeLayout layout = new RelativeLayout(activity);
+        layout.addView(adView, new RelativeLayout.LayoutParams(-2, -2));
+        activity.setContentView(layout);
+        adView.loadAd();
+        assertTrue(adView.getChildAt(0) instanceof WebView);
+    }
 }

@@ -1,6 +1,7 @@
 package vn.alvirix.util.offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -13,14 +14,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.alvirix.util.StandInTest;
+import vn.alvirix.util.offers.dialogs.LazyAdapter;
 import vn.alvirix.util.offers.localpreference.LocalPreferenceManager;
+import vn.alvirix.util.offers.utils.DisplayUtils;
 
 /** A4: the offers wall lists offers, a tap opens one and keeps it pending, the check pays it. */
 public class OfferManagerTest extends StandInTest {
@@ -58,5 +64,18 @@ public class OfferManagerTest extends StandInTest {
         OfferManager.getInstance().checkSuccessOffer();
         await(() -> Mockito.mockingDetails(listener).getInvocations().size() > 1);
         verify(listener).onCheckOfferFail(OfferManager.OfferEventListener.FailCode.NO_PENDING_OFFER);
+    }
+
+    @Test
+    public void offerOfUnknownActionIsListedWithoutError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DisplayUtils.init(activity);
+        Offer offer = new Offer();
+        offer.setIconLink("");
+        offer.setActionType(2);
+        ArrayList<Offer> offers = new ArrayList<Offer>();
+        offers.add(offer);
+        new LazyAdapter(activity, offers, 1f, "xu").getView(0, null, new ListView(activity));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

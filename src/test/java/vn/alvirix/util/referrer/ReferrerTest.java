@@ -39,5 +39,12 @@ public class ReferrerTest extends StandInTest {
         AlvirixCampaign.checkInstall(ctx);
         Thread.sleep(300);
         assertEquals(2, server.count(INSTALL));
+
+        // the code is the amobicode parameter's value, wherever it stands
+        prefs.edit().putBoolean("posted", false).commit();
+        ctx.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source%3Dgoogle%26amobicode%3Dref43"));
+        assertPosted(3, "ref43");
+        assertEquals("ref43", ReferrerReceiver.getReferrer(ctx));
     }
 }

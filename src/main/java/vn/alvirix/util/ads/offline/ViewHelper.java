@@ -16,11 +16,11 @@ public class ViewHelper {
 	public static Drawable createButton(Context mContext,Class classs,float scale,String btnName,String btnPrsName){
 		Bitmap b = Utils.getBitmapFromPackage(classs, "resources/"+btnName, scale);
 		if (b == null) {
-			b = Utils.getBitmapFromAsset(mContext, "alvirix/buttons"+btnName, scale);
+			b = Utils.getBitmapFromAsset(mContext, "alvirix/buttons/"+btnName, scale);
 		}
 		Bitmap bPressed = Utils.getBitmapFromPackage(classs, "resources/"+btnPrsName, scale);
 		if (bPressed == null) {
-			bPressed = Utils.getBitmapFromAsset(mContext, "alvirix/buttons"+btnPrsName, scale);
+			bPressed = Utils.getBitmapFromAsset(mContext, "alvirix/buttons/"+btnPrsName, scale);
 		}
 		StateListDrawable states = new StateListDrawable();
 		// The pressed and not-pressed state sets are mutually exclusive, so the order of addState

@@ -91,10 +91,13 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
                 holder.price.setText(((int)(money * exchangeRate))+ " " + inAppUnit);
                 String url = str_icon;
                 imageLoader.DisplayImage(url, holder.icon);
-                switch (offer.getActionType()) {
-                    case INSTALL:
-                        holder.txvAction.setText("Cài đặt");
-                        break;
+                // An offer with no known action type keeps the row's action text.
+                if (offer.getActionType() != null) {
+                    switch (offer.getActionType()) {
+                        case INSTALL:
+                            holder.txvAction.setText("Cài đặt");
+                            break;
+                    }
                 }
                 holder.btnAction.setOnClickListener(new View.OnClickListener() {
 
@@ -106,19 +109,20 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The error is shown once, not again on every redraw.
             if (errorLoadData == null) {
                 errorLoadData = new android.app.AlertDialog.Builder(context);
-            }
-            errorLoadData.setTitle("Lỗi");
-            errorLoadData.setMessage("Không thể lấy dữ liệu từ server");
-            errorLoadData.setNegativeButton("Đóng", new DialogInterface.OnClickListener() {
+                errorLoadData.setTitle("Lỗi");
+                errorLoadData.setMessage("Không thể lấy dữ liệu từ server");
+                errorLoadData.setNegativeButton("Đóng", new DialogInterface.OnClickListener() {
 
-                @Override
-                public void onClick(DialogInterface dialog, int arg1) {
-                    dialog.dismiss();
-                }
-            });
-            errorLoadData.show();
+                    @Override
+                    public void onClick(DialogInterface dialog, int arg1) {
+                        dialog.dismiss();
+                    }
+                });
+                errorLoadData.show();
+            }
         }
         return convertView;
     }

@@ -59,7 +59,7 @@ public class OffersDialog extends TemplateDialog {
         AdsRequest request = new AdsRequest();
         LoadParam loadParam = new LoadParam(context);
     	request.widgetId = loadParam.getAdWidgetId();
-        AlvirixAdsHelper.getLink(getContext(),linkGenerator, request, "http://cpa.offers.example/index/get-listcam");
+        AlvirixAdsHelper.getLink(getContext(),linkGenerator, request, "https://cpa.offers.example/index/get-listcam");
         String androidId = DeviceInfoUtil.getAndroidId(context);
         String imei = TelephonyUtil.getIMEI(context);
         String macAddress = NetworkUtil.getMACAddress(context);

@@ -106,8 +106,7 @@ public class LocalPreferenceManager {
 
     public void readPendingInstall() {
         pendingRequests.clear();
-        try {
-            InputStream fis = new FileInputStream(pendingRequestsFile);
+        try (InputStream fis = new FileInputStream(pendingRequestsFile)) {
             BufferedReader br = new BufferedReader(new InputStreamReader(fis, Charset.forName("UTF-8")));
             String line = null;
             while ((line = br.readLine()) != null) {

@@ -84,6 +84,8 @@ public class DisplayUtils
                 try
                 {
                     typeface = Typeface.createFromFile(output);
+                    if (is != null)
+                        is.close();
                     return typeface;
                 }
                 catch (Exception ex)
@@ -105,10 +107,10 @@ public class DisplayUtils
                 }
             }
 
-            try
+            try (InputStream in = is; BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output)))
             {
-                byte[] buffer = new byte[is.available()];
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output));
+                // available() may be 0 for a packaged resource, so the buffer has a fixed size.
+                byte[] buffer = new byte[8192];
 
                 int count = 0;
                 while ((count = is.read(buffer)) > 0)

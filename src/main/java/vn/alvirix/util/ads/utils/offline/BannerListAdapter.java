@@ -110,9 +110,15 @@ public class BannerListAdapter extends ArrayAdapter<Product> {
 
 				// Is no banner here? Remove it from list!
 				if (product.bannerId == banners.size()) {
-					// The product is removed from the backing list during binding, so getCount
-					// shrinks for later layout passes.
-					data.remove(product);
+					// The product is removed from the backing list after this layout pass, and the
+					// list is told at once; till then the row shows no old banner.
+					parent.post(new Runnable() {
+						public void run() {
+							data.remove(product);
+							notifyDataSetChanged();
+						}
+					});
+					holder.banner.setImageDrawable(null);
 				}
 
 				holder.banner.setOnClickListener(new View.OnClickListener() {
@@ -124,6 +130,7 @@ public class BannerListAdapter extends ArrayAdapter<Product> {
 				});
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return convertView;
 	}

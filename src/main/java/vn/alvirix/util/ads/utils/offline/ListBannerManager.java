@@ -143,7 +143,7 @@ public class ListBannerManager {
 
 	/**
 	 * Reads the XML cached by saveCampaignList. Lines are joined with no separator. A missing
-	 * file, or a width or height that is not an integer, throws out of this method.
+	 * file throws out of this method.
 	 */
 	protected ArrayList<Product> loadCampaignFromFile() throws Exception {
 		ArrayList<Product> productList = new ArrayList<Product>();
@@ -178,10 +178,15 @@ public class ListBannerManager {
 							Element b = (Element) banners.item(j);
 							Product.Banner banner = new Product.Banner();
 							banner.setUrl(XMLParser.getValue(b, Tags.TAGXML_URL));
-							banner.setBannerSize(Integer.parseInt(XMLParser
-									.getValue(b, Tags.TAGXML_WIDTH)),
-									Integer.parseInt(XMLParser.getValue(b,
-											Tags.TAGXML_HEIGHT)));
+							try {
+								banner.setBannerSize(Integer.parseInt(XMLParser
+										.getValue(b, Tags.TAGXML_WIDTH)),
+										Integer.parseInt(XMLParser.getValue(b,
+												Tags.TAGXML_HEIGHT)));
+							} catch (NumberFormatException ex) {
+								// An empty or missing size leaves the banner at 0x0.
+								ex.printStackTrace();
+							}
 							p.addBanner(banner);
 						}
 					}
@@ -233,11 +238,16 @@ public class ListBannerManager {
 							Element b = (Element) banners.item(j);
 							Product.Banner banner = new Product.Banner();
 							banner.setUrl(XMLParser.getValue(b, Tags.TAGXML_URL));
-							banner.setBannerSize(
-									Integer.parseInt(XMLParser.getValue(b,
-											Tags.TAGXML_WIDTH)),
-									Integer.parseInt(XMLParser.getValue(b,
-											Tags.TAGXML_HEIGHT)));
+							try {
+								banner.setBannerSize(
+										Integer.parseInt(XMLParser.getValue(b,
+												Tags.TAGXML_WIDTH)),
+										Integer.parseInt(XMLParser.getValue(b,
+												Tags.TAGXML_HEIGHT)));
+							} catch (NumberFormatException ex) {
+								// An empty or missing size leaves the banner at 0x0.
+								ex.printStackTrace();
+							}
 							p.addBanner(banner);
 						}
 					}
@@ -245,8 +255,8 @@ public class ListBannerManager {
 				}
 
 				// Update last update
-				preferences.saveValue(KEY_LAST_UPDATE,
-						System.currentTimeMillis() + "");
+				lastUpdate = System.currentTimeMillis();
+				preferences.saveValue(KEY_LAST_UPDATE, lastUpdate + "");
 			}
 		}
 		return productList;

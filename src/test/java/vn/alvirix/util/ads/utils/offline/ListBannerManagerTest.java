@@ -1,6 +1,7 @@
 package vn.alvirix.util.ads.utils.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import java.io.FileWriter;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.alvirix.util.StandInTest;
 import vn.alvirix.util.ads.utils.FileUtils;
+import vn.alvirix.util.security.AlvirixPreferenceManager;
 
 /** A3: the banner list is fetched at most every 8 hours, cached, shown, and a tap opens the link. */
 public class ListBannerManagerTest extends StandInTest {
@@ -54,5 +60,41 @@ public class ListBannerManagerTest extends StandInTest {
         await(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertTrue(opened[0].getDataString().startsWith("market://details?id=com.example.game"));
+    }
+
+    @Test
+    public void updateIsDueEightHoursAfterTheLastAndUnsizedBannersAreKept() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AlvirixPreferenceManager(activity, "vn.alvirix", "listBanner", 1)
+                .saveValue("last_update", String.valueOf(System.currentTimeMillis() - 9 * 3600 * 1000L));
+        ListBannerManager manager = new ListBannerManager(activity);
+        assertTrue(manager.updateData());
+        assertFalse(manager.updateData());
+
+        try (FileWriter out = new FileWriter(FileUtils.getNewFile("/data/alvirix/offline/", "links"))) {
+            out.write("<campaigns><campaign><id_link>1</id_link><banner><url>u</url><width></width></banner></campaign></campaigns>");
+        }
+        assertEquals(1, manager.loadCampaignFromFile().get(0).getBannerList().size());
+    }
+
+    @Test
+    public void productsWithNoLoadableBannerLeaveTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Product> products = new ArrayList<Product>();
+        for (String name : new String[] {"a", "b"}) {
+            Product.Banner banner = new Product.Banner();
+            banner.setUrl("https://offers.example/images/never-" + name + ".png"); // never downloaded
+            Product product = new Product();
+            product.addBanner(banner);
+            products.add(product);
+        }
+        ListView list = new ListView(activity);
+        list.setAdapter(new BannerListAdapter(activity, products));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getChildCount());
     }
 }
