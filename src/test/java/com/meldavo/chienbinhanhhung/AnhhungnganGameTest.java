@@ -104,6 +104,15 @@ public class AnhhungnganGameTest {
     assertFalse(AnhhungnganStatusGame.checkNhacnen || AnhhungnganStatusGame.checkNhacHieuUng);
   }
 
+  @Test public void g2_aMenuShownAgainClicksOncePerTap() {
+    game.setScreen(new AnhhungnganModePlay(game));
+    Gdx.input.getInputProcessor().keyDown(Keys.BACK); // back to a new menu
+    frames(40); // setup button slid in
+    clearInvocations(AnhhungnganAssets3.s_click);
+    tap(AnhhungnganAssets1.bt_caidat);
+    verify(AnhhungnganAssets3.s_click, times(1)).play();
+  }
+
   @Test public void g3_exitAsksForDialog5OnceUntilRearmed() {
     frames(40); // exit button slid in
     tap(AnhhungnganAssets1.bt_thoat);
@@ -136,6 +145,13 @@ public class AnhhungnganGameTest {
     assertTrue(game.getScreen() instanceof AnhhungngannMenu);
   }
 
+  @Test public void g4_leavingTheMapReleasesItsBatchAndStage() {
+    game.setScreen(new AnhhungnganModePlay(game));
+    clearInvocations(Gdx.gl);
+    Gdx.input.getInputProcessor().keyDown(Keys.BACK);
+    verify(Gdx.gl, times(2)).glDeleteProgram(anyInt()); // the map's batch and its stage's batch
+  }
+
   @Test public void g5_shopTogglesKeepTheirFlagsAndNextOpensPlay() {
     AnhhungngannSung.numberXe = 2;
     AnhhungngannSung.Dansung3 = 5;
@@ -155,6 +171,14 @@ public class AnhhungnganGameTest {
     assertTrue(AnhhungnganStatusGame.checkXe); // the tank chosen is used
     assertEquals(1, AnhhungngannSung.numberXe);
     assertEquals(3, AnhhungngannSung.state); // rockets before spread
+  }
+
+  @Test public void g5_aShopEnteredAgainKeepsOneListenerOnNext() {
+    game.setScreen(new AnhhungngannShopScreen2(game));
+    int n = AnhhungnganAssets1.bt_next_shop2.getListeners().size;
+    tap(AnhhungnganAssets1.bt_next_shop2); // to play
+    game.setScreen(new AnhhungngannShopScreen2(game)); // the next visit
+    assertEquals(n, AnhhungnganAssets1.bt_next_shop2.getListeners().size);
   }
 
   @Test public void g6_winningUnlocksAndSavesTheNextLevel() {

@@ -742,12 +742,12 @@ image=new Image[31];
 
 	@Override
 	public void dispose() {
-		
-		
+		batcher.dispose();
+		stage.dispose();
 	}
 	/**
-	 * Opens a new menu screen each time. This screen's hide() and dispose() are empty, so nothing
-	 * is released on the way out.
+	 * Opens a new menu screen each time. The game disposes this screen when the menu replaces it,
+	 * releasing its batch and stage.
 	 */
 	public void backback() {
 		game.setScreen(new AnhhungngannMenu(game));

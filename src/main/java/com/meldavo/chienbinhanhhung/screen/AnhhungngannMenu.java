@@ -75,6 +75,7 @@ public class AnhhungngannMenu implements Screen {
     boolean checkbamnut_batdau;
 
     InputMultiplexer input; // su ly input hai luc
+    ClickListener l_caidat, l_thoat, l_download; // added to the static buttons in show, removed in hide
 
     /**
      * Builds the main menu. It slides the setup and exit buttons in and saves Dansung2, Dansung3
@@ -389,7 +390,7 @@ public class AnhhungngannMenu implements Screen {
     public void show() {
         // Opening the setup panel closes the info panel, since both are drawn over the same area
         // at x 200.
-        AnhhungnganAssets1.bt_caidat.addListener(new ClickListener() {
+        AnhhungnganAssets1.bt_caidat.addListener(l_caidat = new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 AnhhungnganAssets3.playSound(AnhhungnganAssets3.s_click);
@@ -399,7 +400,7 @@ public class AnhhungngannMenu implements Screen {
             }
         });
 
-        AnhhungnganAssets1.bt_thoat.addListener(new ClickListener() {
+        AnhhungnganAssets1.bt_thoat.addListener(l_thoat = new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (AnhhungnganStatusGame.checknut) {
@@ -411,7 +412,7 @@ public class AnhhungngannMenu implements Screen {
             }
         });
 
-        AnhhungnganAssets1.bt_download.addListener(new ClickListener() {
+        AnhhungnganAssets1.bt_download.addListener(l_download = new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Ignored while either panel is open, so taps aimed at a panel do not open dialog
@@ -428,7 +429,9 @@ public class AnhhungngannMenu implements Screen {
 
     @Override
     public void hide() {
-
+        AnhhungnganAssets1.bt_caidat.removeListener(l_caidat);
+        AnhhungnganAssets1.bt_thoat.removeListener(l_thoat);
+        AnhhungnganAssets1.bt_download.removeListener(l_download);
     }
 
     /**
@@ -449,6 +452,7 @@ public class AnhhungngannMenu implements Screen {
 
     @Override
     public void dispose() {
-
+        batcher.dispose();
+        stage.dispose();
     }
 }

@@ -27,6 +27,7 @@ public class AnhhungngannShopScreen2 implements Screen{
  OrthographicCamera guicam;
  SpriteBatch batcher;
  Stage stage;
+ ClickListener l_next; // added to the static next button in show, removed in hide
 
 
 
@@ -105,7 +106,7 @@ public class AnhhungngannShopScreen2 implements Screen{
 	public void show() {
 		AnhhungnganAssets3.playMusic(AnhhungnganAssets3.ms_shop);
 
-		AnhhungnganAssets1.bt_next_shop2.addListener(new ClickListener(){
+		AnhhungnganAssets1.bt_next_shop2.addListener(l_next = new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// checknut is cleared on the first tap, so repeated touches cannot create more
@@ -136,6 +137,7 @@ public class AnhhungngannShopScreen2 implements Screen{
 		AnhhungngannSave.saveDanSung2(AnhhungngannSung.Dansung2); // luu so dan va so xe
 		AnhhungngannSave.savedanSung3(AnhhungngannSung.Dansung3);
 		AnhhungngannSave.saveSoxe(AnhhungngannSung.numberXe);
+		AnhhungnganAssets1.bt_next_shop2.removeListener(l_next);
 	}
 
 	@Override
@@ -153,7 +155,8 @@ public class AnhhungngannShopScreen2 implements Screen{
 
 	@Override
 	public void dispose() {
-
+		batcher.dispose();
+		stage.dispose();
 	}
 
 	
