@@ -52,8 +52,9 @@ public class ReferrerReceiver extends BroadcastReceiver
                     referrer = URLDecoder.decode(referrer, "UTF-8");
 
                     // The code is the amobicode parameter's value, else the first parameter's.
-                    String alvirixCode = referrer.split("&")[0].split("=")[1];
-                    for (String param : referrer.split("&"))
+                    String[] params = referrer.split("&");
+                    String alvirixCode = params[0].split("=")[1];
+                    for (String param : params)
                         if (param.startsWith("amobicode="))
                             alvirixCode = param.substring("amobicode=".length());
                     context.getSharedPreferences("referrer", 0).edit().putString("amobicode", alvirixCode)
