@@ -21,7 +21,7 @@ import vn.alvirix.util.StandInTest;
 import vn.alvirix.util.Utils;
 import vn.alvirix.util.httpclient.CustomHttpClient;
 
-/** A1: the banner gets a client id, loads the ad page, shows when loaded and hides offline. */
+/** The banner gets a client id, loads the ad page, shows when loaded and hides offline. */
 public class AlvirixAdViewTest extends StandInTest {
 
     private static AlvirixAdView placedAdView(Activity activity) {

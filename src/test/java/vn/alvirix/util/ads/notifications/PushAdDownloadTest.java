@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import vn.alvirix.util.StandInTest;
 
-/** A7: a banner push ad downloads its image from the ad network and posts it as the notification. */
+/** A banner push ad downloads its image from the ad network and posts it as the notification. */
 public class PushAdDownloadTest extends StandInTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A7: a SPAM push ad is posted at once, with the app icon, on the alvirix_notify layout. */
+/** A SPAM push ad is posted at once, with the app icon, on the alvirix_notify layout. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAdsHandlerTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2 and A5: the bundled offline dialogs show their banner, and their buttons close them. */
+/** The bundled offline dialogs show their banner, and their buttons close them. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDialogsTest {
     private Activity activity;

@@ -26,7 +26,7 @@ import vn.alvirix.util.StandInTest;
 import vn.alvirix.util.ads.utils.FileUtils;
 import vn.alvirix.util.security.AlvirixPreferenceManager;
 
-/** A3: the banner list is fetched at most every 8 hours, cached, shown, and a tap opens the link. */
+/** The banner list is fetched at most every 8 hours, cached, shown, and a tap opens the link. */
 public class ListBannerManagerTest extends StandInTest {
     private static final String LIST = "/index/get-listoffline";
 
