@@ -75,14 +75,14 @@ public abstract class AlvirixFullScreenDialog extends Dialog {
     }
 
     private void buttonListener() {
-        (closeButton).setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlvirixFullScreenDialog.this.dismiss();
                 onCloseButtonPressed();
             }
         });
-        (banner).setOnClickListener(new View.OnClickListener() {
+        banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String link = Utils.getStringFromTextAsset(mContext, "alvirix/banners/fullscreen/dao_vang_tinh_yeu_720.txt");

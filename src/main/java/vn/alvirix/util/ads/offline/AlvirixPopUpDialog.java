@@ -53,7 +53,7 @@ public abstract class AlvirixPopUpDialog extends Dialog {
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int mintScreenWidth = (int) Math.min(display.getWidth(),
+		int mintScreenWidth = Math.min(display.getWidth(),
 				display.getHeight());
 		// Scale is relative to 720 px on the short screen side. For example, 1080x1920 gives 1.5
 		// and 480x800 gives about 0.667.

@@ -40,7 +40,7 @@ public class BannerListAdapter extends ArrayAdapter<Product> {
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		mintScreenWidth = (int) Math.min(display.getWidth(), display.getHeight());
+		mintScreenWidth = Math.min(display.getWidth(), display.getHeight());
 	}
 
 	@Override
