@@ -28,7 +28,7 @@ import vn.alvirix.util.offers.dialogs.LazyAdapter;
 import vn.alvirix.util.offers.localpreference.LocalPreferenceManager;
 import vn.alvirix.util.offers.utils.DisplayUtils;
 
-/** A4: the offers wall lists offers, a tap opens one and keeps it pending, the check pays it. */
+/** The offers wall lists offers, a tap opens one and keeps it pending, the check pays it. */
 public class OfferManagerTest extends StandInTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import vn.alvirix.util.StandInTest;
 
-/** A6: the install referrer's code is stored and the install posted once. */
+/** The install referrer's code is stored and the install posted once. */
 public class ReferrerTest extends StandInTest {
     private static final String INSTALL = "/index/update-install";
     private final Context ctx = RuntimeEnvironment.getApplication();
