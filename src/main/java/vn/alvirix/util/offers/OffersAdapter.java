@@ -21,20 +21,20 @@ import vn.alvirix.util.offers.data.xml.XMLParser;
 
 public class OffersAdapter {
     public static ArrayList<Offer> loadDataFromUrl(String url){
-        ArrayList<Offer> abcList = new ArrayList<Offer>();
+        ArrayList<Offer> offersList = new ArrayList<Offer>();
 
         XMLParser parser = new XMLParser();
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
         Document doc = XMLParser.getDomElement(xml); // getting DOM element
 
         if(doc == null)
-            return abcList;
+            return offersList;
         NodeList nl;
 
         nl = doc.getElementsByTagName(Tags.TAGXML_CAMPAIGN);
 
         if(nl == null)
-            return abcList;
+            return offersList;
 
         // looping through all campaign nodes
         for (int i = 0; i < nl.getLength(); i++) {
@@ -52,10 +52,10 @@ public class OffersAdapter {
 
             p.setPackageName(XMLParser.getValue(e, Tags.TAGXML_PACKAGE));
             p.setActionType(Integer.parseInt(XMLParser.getValue(e, Tags.TAGXML_ACTION_TYPE)));
-            abcList.add(p);
+            offersList.add(p);
         }
 
-        return abcList;
+        return offersList;
     }
 
     public static OfferRequest getOfferLink(Context context, Offer offer){
