@@ -360,16 +360,16 @@ public class LoadParam {
 	}
 
 	public String getUserPhoneNumber() {
-		String strYocityUserName = null;
+		String strPhoneNumber = null;
 		AlvirixLoginPreferenceManager sprepference = AlvirixLoginPreferenceManager
 				.getCalridorPreference(mCtx);
 		try {
-			strYocityUserName = sprepference.getStringValue(
+			strPhoneNumber = sprepference.getStringValue(
 					AlvirixLoginPreferenceManager.DATA_FIELD_PHONE_NUMBER, null);
 		} catch (InvalidChecksumException e) {
 
 		}
-		return strYocityUserName;
+		return strPhoneNumber;
 	}
 
 	public String getGoogleName() {
