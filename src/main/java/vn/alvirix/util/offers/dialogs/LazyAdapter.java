@@ -89,8 +89,7 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
                 holder.name.setText(strName);
                 holder.description.setText(strDescription);
                 holder.price.setText(((int)(money * exchangeRate))+ " " + inAppUnit);
-                String url = str_icon;
-                imageLoader.DisplayImage(url, holder.icon);
+                imageLoader.DisplayImage(str_icon, holder.icon);
                 // An offer with no known action type keeps the row's action text.
                 if (offer.getActionType() != null) {
                     switch (offer.getActionType()) {
