@@ -2,8 +2,10 @@ package vn.alvirix.util.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -201,7 +203,7 @@ public class AlvirixAdView extends RelativeLayout{
 					return (event.getAction() == MotionEvent.ACTION_MOVE);
 				}
 			});
-			mAdView.setBackgroundColor(0);
+			mAdView.setBackgroundColor(Color.TRANSPARENT);
 			mAdView.setLongClickable(false);
 		
 			
@@ -237,9 +239,8 @@ public class AlvirixAdView extends RelativeLayout{
 
 		@JavascriptInterface
 		public void setError(String e) {
-			// Message 3 is CODE_UNSUCCESS, so a page error reports NO_ADS and hides the ad. The
-			// string argument is not used.
-			Message msg = mHandler.obtainMessage(3, AdEventInterface.ErrorCode.NO_ADS);
+			// A page error reports NO_ADS and hides the ad. The string argument is not used.
+			Message msg = mHandler.obtainMessage(CODE_UNSUCCESS, AdEventInterface.ErrorCode.NO_ADS);
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -333,7 +334,7 @@ public class AlvirixAdView extends RelativeLayout{
 				return event.getAction() == MotionEvent.ACTION_MOVE;
 			}
 		});
-		mAdView2.setBackgroundColor(0);
+		mAdView2.setBackgroundColor(Color.TRANSPARENT);
 		mAdView2.setLongClickable(false);
 	}
 
@@ -506,15 +507,14 @@ public class AlvirixAdView extends RelativeLayout{
 		if (layoutParams == null)
 			return false;
 
-		// -1 is MATCH_PARENT.
-		layoutParams.width = -1;
-		layoutParams.height = -1;
+		layoutParams.width = LayoutParams.MATCH_PARENT;
+		layoutParams.height = LayoutParams.MATCH_PARENT;
 		this.setLayoutParams(layoutParams);
 		
 		ScaleAnimation anim;
-		// Orientation 1 is portrait. The ad is 95% of the banner width with a 320:240 ratio; for
+		// In portrait the ad is 95% of the banner width with a 320:240 ratio; for
 		// example, a width of 480 gives 456 by 342 at initial scale 142.
-		if (mContext.getResources().getConfiguration().orientation == 1) {
+		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			int imageWidth = (int)(AlvirixAdsHelper.BANNER_WIDTH[AlvirixAdsHelper.mintScreenType]*0.95);
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 					imageWidth,
@@ -599,15 +599,15 @@ public class AlvirixAdView extends RelativeLayout{
 		if (layoutParams == null)
 			return false;
 
-		layoutParams.width = -1;
-		layoutParams.height = -1;
+		layoutParams.width = LayoutParams.MATCH_PARENT;
+		layoutParams.height = LayoutParams.MATCH_PARENT;
 		this.setLayoutParams(layoutParams);
 		// The context must be an Activity, or this cast throws ClassCastException.
 		fullscreenLayout = new FullScreenAd(
 				(Activity) mContext);
 
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		param.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mAdView.setLayoutParams(param);
 		mAdView.setInitialScale(mintScreenWidth * 100 / 320);

@@ -27,7 +27,7 @@ public class AlvirixAdViewTest extends StandInTest {
     private static AlvirixAdView placedAdView(Activity activity) {
         RelativeLayout layout = new RelativeLayout(activity);
         AlvirixAdView adView = new AlvirixAdView(activity);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.addView(adView, params);
         activity.setContentView(layout);
@@ -84,7 +84,7 @@ public class AlvirixAdViewTest extends StandInTest {
         assertEquals(0, adView.getChildCount());
 
         RelativeLayout layout = new RelativeLayout(activity);
-        layout.addView(adView, new RelativeLayout.LayoutParams(-2, -2));
+        layout.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         activity.setContentView(layout);
         adView.loadAd();
         assertTrue(adView.getChildAt(0) instanceof WebView);

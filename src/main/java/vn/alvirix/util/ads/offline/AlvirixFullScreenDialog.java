@@ -67,8 +67,8 @@ public abstract class AlvirixFullScreenDialog extends Dialog {
         Drawable close_button = ViewHelper.createButton(mContext, AlvirixPopUpDialog.class, scale, "exit_button.png", "exit_button_prs.png");
         closeButton.setImageDrawable(close_button);
         RelativeLayout.LayoutParams closeButtonLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        closeButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        closeButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        closeButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         closeButton.setLayoutParams(closeButtonLayout);
 
         rootLayout.addView(closeButton);

@@ -39,7 +39,7 @@ public abstract class AlvirixPopUpDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The back key cannot dismiss it, so the close button is the way out offered to the user.
 		setCancelable(false);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		// Picks a number from 1 to 5 once per dialog. The same number names both the banner image
 		// and its link text file, so the two stay paired.
