@@ -172,11 +172,11 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
 
     private View getView(ViewHolder holder) {
         RelativeLayout rootLayout = new RelativeLayout(getContext());
-        AbsListView.LayoutParams rootParam = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams rootParam = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         rootLayout.setLayoutParams(rootParam);
 
         RelativeLayout mainLayout = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mainParam.setMargins(0, DisplayUtils.pixelFromDp(10), 0, 0);
         mainLayout.setBackgroundDrawable(getBackground());
         rootLayout.addView(mainLayout, mainParam);
@@ -194,7 +194,7 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
 
         ImageView imgButton = createActionButton(DisplayUtils.getBitmapScale());
         imgButton.setId(Utils.random.nextInt(1000) + 1 + 1000);
-        RelativeLayout.LayoutParams imgButtonParam = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams imgButtonParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         imgButtonParam.addRule(RelativeLayout.CENTER_VERTICAL);
         imgButtonParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imgButtonParam.setMargins(DisplayUtils.pixelFromDp(3), DisplayUtils.pixelFromDp(3), DisplayUtils.pixelFromDp(3), DisplayUtils.pixelFromDp(3));
@@ -207,7 +207,7 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
         txvName.setTypeface(DisplayUtils.getBoldTypeface());
         txvName.setId(Utils.random.nextInt(1000) + 1 + 2000);
         txvName.setSingleLine(true);
-        RelativeLayout.LayoutParams txvNameParam = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams txvNameParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txvNameParam.addRule(RelativeLayout.ALIGN_TOP, imgIcon.getId());
         txvNameParam.addRule(RelativeLayout.RIGHT_OF, imgIcon.getId());
         txvNameParam.addRule(RelativeLayout.LEFT_OF, imgButton.getId());
@@ -220,7 +220,7 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
         txvDescription.setTypeface(DisplayUtils.getTypeface());
         txvDescription.setId(Utils.random.nextInt(1000) + 1 + 3000);
         txvDescription.setSingleLine(true);
-        RelativeLayout.LayoutParams txvDescriptionParam = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams txvDescriptionParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txvDescriptionParam.addRule(RelativeLayout.BELOW, txvName.getId());
         txvDescriptionParam.addRule(RelativeLayout.RIGHT_OF, imgIcon.getId());
         txvDescriptionParam.addRule(RelativeLayout.LEFT_OF, imgButton.getId());
@@ -234,7 +234,7 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
         txvPrePrize.setId(Utils.random.nextInt(1000) + 1 + 4000);
         txvPrePrize.setSingleLine(true);
         txvPrePrize.setText("Nhận ngay: ");
-        RelativeLayout.LayoutParams txvPrePrizeParam = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams txvPrePrizeParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txvPrePrizeParam.addRule(RelativeLayout.BELOW, txvDescription.getId());
         txvPrePrizeParam.addRule(RelativeLayout.RIGHT_OF, imgIcon.getId());
         mainLayout.addView(txvPrePrize, txvPrePrizeParam);
@@ -246,7 +246,7 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
         txvPrize.setId(Utils.random.nextInt(1000) + 1 + 5000);
         txvPrize.setSingleLine(true);
         txvPrize.setText("10 xu");
-        RelativeLayout.LayoutParams txvPrizeParam = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams txvPrizeParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txvPrizeParam.addRule(RelativeLayout.BELOW, txvDescription.getId());
         txvPrizeParam.addRule(RelativeLayout.RIGHT_OF, txvPrePrize.getId());
         txvPrizeParam.addRule(RelativeLayout.LEFT_OF, imgButton.getId());
@@ -260,7 +260,7 @@ public class LazyAdapter extends ArrayAdapter<Offer> {
         txvAction.setId(Utils.random.nextInt(1000) + 1 + 6000);
         txvAction.setGravity(Gravity.CENTER);
         txvAction.setClickable(false);
-        RelativeLayout.LayoutParams txvActionParam = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams txvActionParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         txvActionParam.addRule(RelativeLayout.CENTER_VERTICAL);
         txvActionParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         txvActionParam.addRule(RelativeLayout.ALIGN_LEFT, imgButton.getId());

@@ -73,14 +73,14 @@ public class OffersDialog extends TemplateDialog {
     {
 
         RelativeLayout mainLayout = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mainParams.setMargins(DisplayUtils.pixelFromDp(10), DisplayUtils.pixelFromDp(10), DisplayUtils.pixelFromDp(10), DisplayUtils.pixelFromDp(10));
         mainLayout.setLayoutParams(mainParams);
         mainLayout.setPadding(DisplayUtils.pixelFromDp(5), DisplayUtils.pixelFromDp(5), DisplayUtils.pixelFromDp(5), DisplayUtils.pixelFromDp(5));
         mainLayout.setBackgroundDrawable(getDialogBackground());
         
         btnClose = createCloseButton(DisplayUtils.getBitmapScale());
-        RelativeLayout.LayoutParams btnCloseParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams btnCloseParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         btnCloseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         btnCloseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         btnCloseParams.setMargins(DisplayUtils.pixelFromDp(5), DisplayUtils.pixelFromDp(5), DisplayUtils.pixelFromDp(5), DisplayUtils.pixelFromDp(5));
@@ -99,7 +99,7 @@ public class OffersDialog extends TemplateDialog {
         edtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         edtTitle.setTypeface(DisplayUtils.getBoldTypeface());
         edtTitle.setId(Utils.random.nextInt(1000000) + 1);
-        RelativeLayout.LayoutParams txvTitleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams txvTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txvTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         txvTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         txvTitleParams.setMargins(0, DisplayUtils.pixelFromDp(20), 0, DisplayUtils.pixelFromDp(0));
@@ -114,7 +114,7 @@ public class OffersDialog extends TemplateDialog {
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         emptyView.setTypeface(DisplayUtils.getBoldTypeface());
         listView.setEmptyView(emptyView);
-        RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         listViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         listViewParams.addRule(RelativeLayout.BELOW, edtTitle.getId());
         listViewParams.setMargins(DisplayUtils.pixelFromDp(5), 0, DisplayUtils.pixelFromDp(5), DisplayUtils.pixelFromDp(10));
@@ -122,7 +122,7 @@ public class OffersDialog extends TemplateDialog {
 
         progressBar = new ProgressBar(getContext());
         progressBar.setVisibility(ProgressBar.GONE);
-        RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mainLayout.addView(progressBar, progressBarParams);
         setContentView(mainLayout);
