@@ -75,7 +75,7 @@ public class AlvirixAdView extends RelativeLayout{
 	/**
 	 * default refesh ad interval time (in millisecond)
 	 */
-	protected final static int DEDAULT_REFESH_AD_INTERVAL = 1 * 60 * 1000;
+	protected final static int DEFAULT_REFRESH_AD_INTERVAL = 1 * 60 * 1000;
 
 	/**
 	 * message code: view was clicked
@@ -95,7 +95,7 @@ public class AlvirixAdView extends RelativeLayout{
 	/**
 	 * message code: code for refresh ad
 	 */
-	protected final static int CODE_REFESH_AD = 100;
+	protected final static int CODE_REFRESH_AD = 100;
 
 	/**
 	 * message code: code for hide
@@ -149,13 +149,13 @@ public class AlvirixAdView extends RelativeLayout{
 			// Refresh continues only while this view is on screen; if it is not shown when the
 			// message arrives, no further refresh is queued and scheduleRefresh must be called
 			// again.
-			case CODE_REFESH_AD:
+			case CODE_REFRESH_AD:
 				if (AlvirixAdView.this.isShown()) {
 					// hide() calls stopRefresh(), which removes queued refresh messages, so the
 					// next refresh has to be queued after it, not before.
 					hide();
 					loadAd(request.widgetSize,"alpha");
-					mHandler.sendEmptyMessageDelayed(CODE_REFESH_AD,
+					mHandler.sendEmptyMessageDelayed(CODE_REFRESH_AD,
 							mRefreshAdInterval);
 
 				}
@@ -290,7 +290,7 @@ public class AlvirixAdView extends RelativeLayout{
 	 */
 
 	public void scheduleRefresh() {
-		scheduleRefresh(DEDAULT_REFESH_AD_INTERVAL);
+		scheduleRefresh(DEFAULT_REFRESH_AD_INTERVAL);
 	}
 
 	/**
@@ -301,24 +301,24 @@ public class AlvirixAdView extends RelativeLayout{
 	 */
 	public void scheduleRefresh(long intervalInMillisecond) {
 		initView2();
-		// Later refreshes wait at least DEDAULT_REFESH_AD_INTERVAL; for example, 10000 ms becomes
+		// Later refreshes wait at least DEFAULT_REFRESH_AD_INTERVAL; for example, 10000 ms becomes
 		// 60000 ms.
-		this.mRefreshAdInterval = intervalInMillisecond >= DEDAULT_REFESH_AD_INTERVAL ? intervalInMillisecond
-				: DEDAULT_REFESH_AD_INTERVAL;
+		this.mRefreshAdInterval = intervalInMillisecond >= DEFAULT_REFRESH_AD_INTERVAL ? intervalInMillisecond
+				: DEFAULT_REFRESH_AD_INTERVAL;
 		// first remove old refresh handler
-		if (mHandler.hasMessages(CODE_REFESH_AD))
-			mHandler.removeMessages(CODE_REFESH_AD);
+		if (mHandler.hasMessages(CODE_REFRESH_AD))
+			mHandler.removeMessages(CODE_REFRESH_AD);
 
 		// add refresh handler
-		mHandler.sendEmptyMessageDelayed(CODE_REFESH_AD, intervalInMillisecond);
+		mHandler.sendEmptyMessageDelayed(CODE_REFRESH_AD, intervalInMillisecond);
 	}
 
 	/**
 	 * stop refresh
 	 */
 	public void stopRefresh() {
-		if (mHandler.hasMessages(CODE_REFESH_AD))
-			mHandler.removeMessages(CODE_REFESH_AD);
+		if (mHandler.hasMessages(CODE_REFRESH_AD))
+			mHandler.removeMessages(CODE_REFRESH_AD);
 	}
 
 	private void initView2() {
