@@ -21,7 +21,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
-/** The game's jobs G1-G7, driven through the screens that AnhhungnganboLun.create() opens. */
+/** The game, driven through the screens that AnhhungnganboLun.create() opens. */
 public class AnhhungnganGameTest {
   static final String PREFS = "chienbinhanhhung";
   final GdxTestSupport.Touch touch = new GdxTestSupport.Touch();
@@ -81,13 +81,13 @@ public class AnhhungnganGameTest {
     frames(1);
   }
 
-  @Test public void g1_createOpensMenuAndAsksForBanner() {
+  @Test public void createOpensMenuAndAsksForBanner() {
     assertTrue(game.getScreen() instanceof AnhhungngannMenu);
     verify(handler).request_banner();
     verify(AnhhungnganAssets3.ms_menu).play();
   }
 
-  @Test public void g2_settingsBoxesToggleAndSave() {
+  @Test public void settingsBoxesToggleAndSave() {
     frames(95); // taps count after 3 s
     tap(AnhhungnganAssets1.bt_caidat);
     frames(25); // panel slid in
@@ -104,7 +104,7 @@ public class AnhhungnganGameTest {
     assertFalse(AnhhungnganStatusGame.checkNhacnen || AnhhungnganStatusGame.checkNhacHieuUng);
   }
 
-  @Test public void g2_aMenuShownAgainClicksOncePerTap() {
+  @Test public void aMenuShownAgainClicksOncePerTap() {
     game.setScreen(new AnhhungnganModePlay(game));
     Gdx.input.getInputProcessor().keyDown(Keys.BACK); // back to a new menu
     frames(40); // setup button slid in
@@ -113,7 +113,7 @@ public class AnhhungnganGameTest {
     verify(AnhhungnganAssets3.s_click, times(1)).play();
   }
 
-  @Test public void g3_exitAsksForDialog5OnceUntilRearmed() {
+  @Test public void exitAsksForDialog5OnceUntilRearmed() {
     frames(40); // exit button slid in
     tap(AnhhungnganAssets1.bt_thoat);
     tap(AnhhungnganAssets1.bt_thoat);
@@ -125,7 +125,7 @@ public class AnhhungnganGameTest {
     verify(handler, times(3)).showDialogHandler(5);
   }
 
-  @Test public void g4_startOpensMapWhoseUnlockedLevelsOpenTheShop() {
+  @Test public void startOpensMapWhoseUnlockedLevelsOpenTheShop() {
     frames(95);
     TextureRegion start = AnhhungnganAssets1.bt_batdau1;
     touch(270 + start.getRegionWidth() / 2f, 25 + start.getRegionHeight() / 2f);
@@ -145,14 +145,14 @@ public class AnhhungnganGameTest {
     assertTrue(game.getScreen() instanceof AnhhungngannMenu);
   }
 
-  @Test public void g4_leavingTheMapReleasesItsBatchAndStage() {
+  @Test public void leavingTheMapReleasesItsBatchAndStage() {
     game.setScreen(new AnhhungnganModePlay(game));
     clearInvocations(Gdx.gl);
     Gdx.input.getInputProcessor().keyDown(Keys.BACK);
     verify(Gdx.gl, times(2)).glDeleteProgram(anyInt()); // the map's batch and its stage's batch
   }
 
-  @Test public void g5_shopTogglesKeepTheirFlagsAndNextOpensPlay() {
+  @Test public void shopTogglesKeepTheirFlagsAndNextOpensPlay() {
     AnhhungngannSung.numberXe = 2;
     AnhhungngannSung.Dansung3 = 5;
     game.setScreen(new AnhhungngannShopScreen2(game));
@@ -173,7 +173,7 @@ public class AnhhungnganGameTest {
     assertEquals(3, AnhhungngannSung.state); // rockets before spread
   }
 
-  @Test public void g5_aShopEnteredAgainKeepsOneListenerOnNext() {
+  @Test public void aShopEnteredAgainKeepsOneListenerOnNext() {
     game.setScreen(new AnhhungngannShopScreen2(game));
     int n = AnhhungnganAssets1.bt_next_shop2.getListeners().size;
     tap(AnhhungnganAssets1.bt_next_shop2); // to play
@@ -181,7 +181,7 @@ public class AnhhungnganGameTest {
     assertEquals(n, AnhhungnganAssets1.bt_next_shop2.getListeners().size);
   }
 
-  @Test public void g6_winningUnlocksAndSavesTheNextLevel() {
+  @Test public void winningUnlocksAndSavesTheNextLevel() {
     play(false, false, false);
     for (int i = 0; i < 600 && game.getScreen() instanceof AnhhungnganienPlayGame; i++) fire();
     assertTrue(game.getScreen() instanceof AnhhungnganModePlay);
@@ -191,7 +191,7 @@ public class AnhhungnganGameTest {
     assertTrue(AnhhungngannSave.checkman[2]);
   }
 
-  @Test public void g6_tankTakesOneHitThenTheLastLifeEndsAtTheMenu() {
+  @Test public void tankTakesOneHitThenTheLastLifeEndsAtTheMenu() {
     AnhhungngannSung.numberXe = 1;
     AnhhungnganenStatusRambo.mang = 1;
     play(true, false, false);
@@ -203,7 +203,7 @@ public class AnhhungnganGameTest {
     assertTrue(game.getScreen() instanceof AnhhungngannMenu);
   }
 
-  @Test public void g6_gunsSpendTheirAmmoAndFallBackToGun0() {
+  @Test public void gunsSpendTheirAmmoAndFallBackToGun0() {
     AnhhungngannSung.Dansung2 = 1;
     AnhhungngannSung.Dansung3 = 1;
     play(false, true, false);
@@ -218,7 +218,7 @@ public class AnhhungnganGameTest {
     assertEquals(0, AnhhungngannSung.state);
   }
 
-  @Test public void g7_aFreshLoadReadsBackWhatWasSaved() {
+  @Test public void aFreshLoadReadsBackWhatWasSaved() {
     AnhhungngannSave.saveMusic(false);
     AnhhungngannSave.saveSound(false);
     AnhhungngannSave.saveman(5);
