@@ -217,10 +217,10 @@ public class AnhhungngannMenu implements Screen {
         batcher.begin();
 
         batcher.draw(AnhhungnganAssets1.bg_menu, 0, 0, 800, 480); // khung hinh
-        TextureRegion xxx = AnhhungnganAssets1.animation_hieuungxoay.getKeyFrame(stateTime, true);
+        TextureRegion frame = AnhhungnganAssets1.animation_hieuungxoay.getKeyFrame(stateTime, true);
 
-        batcher.draw(xxx, 100, 20, 80, 80);
-        batcher.draw(xxx, 580, 20, 80, 80);
+        batcher.draw(frame, 100, 20, 80, 80);
+        batcher.draw(frame, 580, 20, 80, 80);
 
         // time is 0 until the first render, so the start button appears from the first frame on.
         if (time > 0) {
