@@ -58,7 +58,7 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AlvirixConfirmDialog);
         assertTrue(dialog.isShowing());
-        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup root = dialog.findViewById(android.R.id.content);
         ViewGroup rows = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(3);
         return (TableRow) rows.getChildAt(0);
     }
