@@ -18,7 +18,7 @@ import vn.alvirix.util.offers.localpreference.LocalPreferenceManager;
 import vn.alvirix.util.security.AlvirixPreferenceManager;
 import vn.alvirix.util.security.InvalidChecksumException;
 
-/** The rules the jobs rest on: settings, hashes, signed preferences, XML, pending offers. */
+/** The SDK's rules: settings, hashes, signed preferences, XML, pending offers. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
