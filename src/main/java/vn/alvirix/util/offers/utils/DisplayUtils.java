@@ -107,7 +107,7 @@ public class DisplayUtils
                 }
             }
 
-            try (InputStream in = is; BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output)))
+            try (is; BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output)))
             {
                 // available() may be 0 for a packaged resource, so the buffer has a fixed size.
                 byte[] buffer = new byte[8192];

@@ -175,19 +175,7 @@ public class ListBannerManager {
 					NodeList banners = e.getElementsByTagName(Tags.TAGXML_BANNER);
 					if (banners != null) {
 						for (int j = 0; j < banners.getLength(); j++) {
-							Element b = (Element) banners.item(j);
-							Product.Banner banner = new Product.Banner();
-							banner.setUrl(XMLParser.getValue(b, Tags.TAGXML_URL));
-							try {
-								banner.setBannerSize(Integer.parseInt(XMLParser
-										.getValue(b, Tags.TAGXML_WIDTH)),
-										Integer.parseInt(XMLParser.getValue(b,
-												Tags.TAGXML_HEIGHT)));
-							} catch (NumberFormatException ex) {
-								// An empty or missing size leaves the banner at 0x0.
-								ex.printStackTrace();
-							}
-							p.addBanner(banner);
+							p.addBanner(readBanner((Element) banners.item(j)));
 						}
 					}
 					productList.add(p);
@@ -209,6 +197,20 @@ public class ListBannerManager {
 			ret = true;
 		}
 		return ret;
+	}
+
+	/** Reads a banner's url and size from the list's XML; an empty or missing size leaves it 0x0. */
+	private static Product.Banner readBanner(Element b) {
+		Product.Banner banner = new Product.Banner();
+		banner.setUrl(XMLParser.getValue(b, Tags.TAGXML_URL));
+		try {
+			banner.setBannerSize(
+					Integer.parseInt(XMLParser.getValue(b, Tags.TAGXML_WIDTH)),
+					Integer.parseInt(XMLParser.getValue(b, Tags.TAGXML_HEIGHT)));
+		} catch (NumberFormatException ex) {
+			ex.printStackTrace();
+		}
+		return banner;
 	}
 
 	private ArrayList<Product> loadCampaignFromUrl() {
@@ -235,20 +237,7 @@ public class ListBannerManager {
 					NodeList banners = e.getElementsByTagName(Tags.TAGXML_BANNER);
 					if (banners != null) {
 						for (int j = 0; j < banners.getLength(); j++) {
-							Element b = (Element) banners.item(j);
-							Product.Banner banner = new Product.Banner();
-							banner.setUrl(XMLParser.getValue(b, Tags.TAGXML_URL));
-							try {
-								banner.setBannerSize(
-										Integer.parseInt(XMLParser.getValue(b,
-												Tags.TAGXML_WIDTH)),
-										Integer.parseInt(XMLParser.getValue(b,
-												Tags.TAGXML_HEIGHT)));
-							} catch (NumberFormatException ex) {
-								// An empty or missing size leaves the banner at 0x0.
-								ex.printStackTrace();
-							}
-							p.addBanner(banner);
+							p.addBanner(readBanner((Element) banners.item(j)));
 						}
 					}
 					productList.add(p);
